@@ -2,8 +2,12 @@ package com.pelnerex.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import androidx.annotation.NonNull;
+
+import java.util.Locale;
 
 /**
  * Stores the chosen app language tag in shared preferences.
@@ -33,6 +37,25 @@ public final class LanguagePrefs {
 
     public static boolean isSwahili(@NonNull Context context) {
         return SW.equals(getLanguageTag(context));
+    }
+
+    /**
+     * Puts the stored language into the default locale and into the configuration of the given
+     * context's resources and the application's, so strings read afterwards come from values-sw
+     * or values. Call before inflating; after a switch, recreate the activity.
+     */
+    public static void applyStoredLanguage(@NonNull Context context) {
+        Locale locale = new Locale(getLanguageTag(context));
+        Locale.setDefault(locale);
+        updateLocale(context.getResources(), locale);
+        updateLocale(context.getApplicationContext().getResources(), locale);
+    }
+
+    @SuppressWarnings("deprecation")
+    private static void updateLocale(@NonNull Resources res, @NonNull Locale locale) {
+        Configuration config = new Configuration(res.getConfiguration());
+        config.setLocale(locale);
+        res.updateConfiguration(config, res.getDisplayMetrics());
     }
 
     private static SharedPreferences prefs(@NonNull Context context) {

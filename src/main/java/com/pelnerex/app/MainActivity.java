@@ -27,6 +27,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LanguagePrefs.applyStoredLanguage(this);
         // On first launch this hands off to onboarding and returns before inflating, so binding
         // stays unset for this instance.
         if (OnboardingPrefs.isFirstTime(this)) {
@@ -94,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ReminderPrefs.touchAppOpen(this);
         // Runs on every resume, not only at creation.
         RemoteAppUpdateGate.checkFromActivity(this);
         BackendUserSync.schedule(this);

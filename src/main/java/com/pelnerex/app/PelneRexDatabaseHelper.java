@@ -406,6 +406,8 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
         } else {
             d.setPaidOff(false);
             d.setCompletedAtMillis(0);
+            // applyDueStatus leaves completed debts alone, so a reopened debt drops that status first.
+            d.setStatus("active");
             applyDueStatus(d);
         }
         updateDebt(d);
