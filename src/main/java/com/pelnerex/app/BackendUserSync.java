@@ -70,7 +70,6 @@ public final class BackendUserSync {
         }
         String key = BuildConfig.BACKEND_API_KEY;
         String deviceId = deviceId(p);
-        new Throwable("DBG sync forced=" + forced + " now=" + now + " last=" + last + " app=" + app).printStackTrace();
         try {
             boolean ok = false;
             if (!forced && p.getBoolean(KEY_REGISTERED, false)) {

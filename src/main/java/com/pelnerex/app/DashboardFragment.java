@@ -34,9 +34,9 @@ import java.util.List;
 public class DashboardFragment extends Fragment {
 
     /** Months in the payments chart, the current one included. */
-    static final int CHART_MONTHS = 6;
+    private static final int CHART_MONTHS = 6;
     /** Newest debts listed under recent debts. */
-    static final int RECENT_DEBTS = 3;
+    private static final int RECENT_DEBTS = 3;
 
     private FragmentDashboardBinding binding;
     private RecentDebtAdapter recentAdapter;
@@ -142,7 +142,7 @@ public class DashboardFragment extends Fragment {
      * current month last. Payments outside those months are left out.
      */
     @NonNull
-    static double[] paidPerMonth(@NonNull PelneRexDatabaseHelper db, @NonNull List<Debt> debts) {
+    private static double[] paidPerMonth(@NonNull PelneRexDatabaseHelper db, @NonNull List<Debt> debts) {
         double[] totals = new double[CHART_MONTHS];
         Calendar now = Calendar.getInstance();
         int current = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH);
@@ -154,7 +154,7 @@ public class DashboardFragment extends Fragment {
                 }
                 int month = Integer.parseInt(date.substring(0, 4)) * 12
                         + Integer.parseInt(date.substring(5, 7)) - 1;
-                int index = CHART_MONTHS - (current - month);
+                int index = CHART_MONTHS - 1 - (current - month);
                 if (index >= 0 && index < CHART_MONTHS) {
                     totals[index] += p.getAmountPaid();
                 }
@@ -202,7 +202,6 @@ public class DashboardFragment extends Fragment {
             binding.textServerNewsBody.setText(news.optString("body", ""));
             final String link = news.optString("link", "").trim();
             binding.btnServerNewsLink.setVisibility(link.isEmpty() ? View.GONE : View.VISIBLE);
-            binding.btnServerNewsLink.setContentDescription(getString(R.string.dash_server_news_open_link_cd));
             binding.btnServerNewsLink.setOnClickListener(v -> openLink(link));
             binding.cardServerNews.setVisibility(View.VISIBLE);
         } else {

@@ -1,11 +1,15 @@
 package com.pelnerex.app;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -19,6 +23,9 @@ public final class LanguagePrefs {
 
     private static final String PREF = "pelnerex_locale";
     private static final String KEY_TAG = "language_tag";
+
+    /** The application whose activities get the language as they are created. */
+    private static Application watchedApp;
 
     private LanguagePrefs() {
     }
@@ -42,13 +49,20 @@ public final class LanguagePrefs {
     /**
      * Puts the stored language into the default locale and into the configuration of the given
      * context's resources and the application's, so strings read afterwards come from values-sw
-     * or values. Call before inflating; after a switch, recreate the activity.
+     * or values. Call before inflating; after a switch, recreate the activity. Every activity
+     * created later in the process (another screen, or one rebuilt after a configuration change,
+     * which resets its resources) gets it too, before it inflates its views.
      */
     public static void applyStoredLanguage(@NonNull Context context) {
         Locale locale = new Locale(getLanguageTag(context));
         Locale.setDefault(locale);
         updateLocale(context.getResources(), locale);
         updateLocale(context.getApplicationContext().getResources(), locale);
+        Context app = context.getApplicationContext();
+        if (app instanceof Application && app != watchedApp) {
+            watchedApp = (Application) app;
+            watchedApp.registerActivityLifecycleCallbacks(new ActivityCreatedCallback());
+        }
     }
 
     @SuppressWarnings("deprecation")
@@ -56,6 +70,38 @@ public final class LanguagePrefs {
         Configuration config = new Configuration(res.getConfiguration());
         config.setLocale(locale);
         res.updateConfiguration(config, res.getDisplayMetrics());
+    }
+
+    /** Runs from each activity's super.onCreate, so before its content view is inflated. */
+    private static final class ActivityCreatedCallback implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+            applyStoredLanguage(activity);
+        }
+
+        @Override
+        public void onActivityStarted(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(@NonNull Activity activity) {
+        }
     }
 
     private static SharedPreferences prefs(@NonNull Context context) {

@@ -33,7 +33,7 @@ public class OnboardingPagerAdapter extends RecyclerView.Adapter<OnboardingPager
     public void onBindViewHolder(@NonNull PageVH holder, int position) {
         OnboardingPage page = pages.get(position);
         holder.b.imageOnboardingIllustration.setImageResource(page.illustrationResId);
-        
+        holder.b.textOnboardingTitle.setText(page.titleResId);
         holder.b.textOnboardingDescription.setText(page.descriptionResId);
     }
 

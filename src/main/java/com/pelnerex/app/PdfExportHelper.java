@@ -134,7 +134,7 @@ public final class PdfExportHelper {
     }
 
     /** Splits text at spaces into lines no wider than {@code width}. */
-    static List<String> wrap(String text, Paint p, float width) {
+    private static List<String> wrap(String text, Paint p, float width) {
         List<String> lines = new ArrayList<>();
         StringBuilder line = new StringBuilder();
         for (String word : text.split("\\s+")) {

@@ -125,7 +125,7 @@ public class RoadmapActivity extends AppCompatActivity {
     }
 
     /** Digits only, with a local leading 0 replaced by the 255 country code (0712... -> 255712...). */
-    static String phoneDigits255(String phone) {
+    private static String phoneDigits255(String phone) {
         String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "");
         if (digits.startsWith("0")) {
             digits = "255" + digits.substring(1);

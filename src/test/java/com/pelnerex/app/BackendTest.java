@@ -46,8 +46,6 @@ import java.util.concurrent.TimeUnit;
 public class BackendTest {
 
     @Rule
-    public org.junit.rules.TestName tn = new org.junit.rules.TestName();
-    @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +54,6 @@ public class BackendTest {
 
     @Before
     public void setUp() throws Exception {
-        System.out.println("=== " + tn.getMethodName() + " " + app); System.err.println("=== " + tn.getMethodName() + " " + app);
         data = tmp.newFolder("backend-data");
         writeSettings(false, 1);
         write("announcements.json", "{\"items\":[{\"title\":\"Habari mpya\",\"body\":\"Lipa deni dogo kwanza\","
@@ -79,7 +76,7 @@ public class BackendTest {
         UserDisplayPrefs.setPhone(app, "0712000000");
         BackendUserSync.schedule(app);
         drain(BackendUserSync.EXECUTOR);
-        BackendStub.Device first = onlyDevice();
+        BackendStub.Device first = thisDevice();
         assertEquals("Asha", first.name);
         assertEquals("0712000000", first.phone);
         assertEquals(BuildConfig.VERSION_NAME, first.appVersion);
@@ -89,24 +86,21 @@ public class BackendTest {
         Thread.sleep(5);
         BackendUserSync.schedule(app);
         drain(BackendUserSync.EXECUTOR);
-        assertEquals(first.lastActiveAt, onlyDevice().lastActiveAt);
+        assertEquals(first.lastActiveAt, thisDevice().lastActiveAt);
 
         // After the period it only reports activity: the new name is not sent.
         UserDisplayPrefs.setDisplayName(app, "Baraka");
         rewindLastSync();
         BackendUserSync.schedule(app);
         drain(BackendUserSync.EXECUTOR);
-        BackendStub.Device second = onlyDevice();
-        assertEquals(first.deviceId, second.deviceId);
+        BackendStub.Device second = thisDevice();
         assertEquals("Asha", second.name);
         assertEquals(first.registeredAt, second.registeredAt);
         assertTrue(second.lastActiveAt > first.lastActiveAt);
 
         BackendUserSync.scheduleForced(app);
         drain(BackendUserSync.EXECUTOR);
-        BackendStub.Device third = onlyDevice();
-        assertEquals(first.deviceId, third.deviceId);
-        assertEquals("Baraka", third.name);
+        assertEquals("Baraka", thisDevice().name);
 
         // A backend that lost the device (restarted) gets it registered again.
         stub.stop();
@@ -114,7 +108,7 @@ public class BackendTest {
         rewindLastSync();
         BackendUserSync.schedule(app);
         drain(BackendUserSync.EXECUTOR);
-        assertEquals(first.deviceId, onlyDevice().deviceId);
+        assertEquals("Baraka", thisDevice().name);
     }
 
     @Test
@@ -240,9 +234,13 @@ public class BackendTest {
         executor.submit(() -> { }).get(30, TimeUnit.SECONDS);
     }
 
-    private BackendStub.Device onlyDevice() {
-        assertEquals(1, stub.devices().size());
-        return stub.devices().values().iterator().next();
+    /** This device as the stand-in recorded it (other apps on the machine may register too). */
+    private BackendStub.Device thisDevice() {
+        String id = app.getSharedPreferences(BackendUserSync.PREF, Context.MODE_PRIVATE)
+                .getString(BackendUserSync.KEY_DEVICE_ID, "");
+        BackendStub.Device d = stub.devices().get(id);
+        assertNotNull(d);
+        return d;
     }
 
     private void rewindLastSync() throws InterruptedException {

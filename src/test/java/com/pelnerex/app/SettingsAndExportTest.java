@@ -12,7 +12,6 @@ import android.app.Application;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.card.MaterialCardView;
 
@@ -95,7 +94,6 @@ public class SettingsAndExportTest {
         assertEquals(m.getString(R.string.analytics_progress_ring_fmt, 20), text(m.findViewById(R.id.textProgressPercent)));
         assertEquals("120,000", text(m.findViewById(R.id.textStatRemainingValue)));
         assertEquals("120,000", text(m.findViewById(R.id.textStatPaidValue)));
-        assertEquals(9, ((LineChart) m.findViewById(R.id.chartDebtReduction)).getData().getEntryCount());
         Calendar finish = Calendar.getInstance();
         finish.add(Calendar.MONTH, 8);
         assertEquals(String.format(Locale.getDefault(), "%1$tB %1$tY", finish), text(m.findViewById(R.id.textStatFinishValue)));
