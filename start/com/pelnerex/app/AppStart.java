@@ -18,16 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.net.URL;
 
 /**
  * The start (see README): runs the stand-in servers from stubs/, launches the launcher activity
- * under Robolectric as a phone does on first run, and prints the texts that the screen shows.
+ * under Robolectric on a phone-sized screen as a phone does on first run, and prints the texts that the screen shows.
  * Run by Maven as {@code mvn -q test -Dtest=AppStart}; it is not one of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class AppStart {
 
     @Test
@@ -56,12 +58,14 @@ public class AppStart {
         }
     }
 
-    /** Prints each visible, on-screen text in layout order. */
+    /** Prints each visible text that lies wholly across the screen, in layout order. */
     private static void printTexts(View v) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+        Rect onScreen = new Rect();
+        if (!v.isShown() || !v.getGlobalVisibleRect(onScreen)) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0
+                && onScreen.width() == v.getWidth()) {
             System.out.println(((TextView) v).getText());
         }
         if (v instanceof ViewGroup) {
