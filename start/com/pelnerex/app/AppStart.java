@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start (see README): runs the stand-in servers from stubs/, launches the launcher activity
@@ -50,6 +51,8 @@ public class AppStart {
                 shown = Robolectric.buildActivity(screen, next).setup().get();
             }
             shadowOf(Looper.getMainLooper()).idle();
+            // Lets the user sync that the launch scheduled reach the backend stand-in first.
+            BackendUserSync.EXECUTOR.submit(() -> { }).get(30, TimeUnit.SECONDS);
             System.out.println("=== " + shown.getClass().getSimpleName() + " ===");
             printTexts(shown.getWindow().getDecorView());
         } finally {
