@@ -1,3 +1,5 @@
+// SnippeStub: a local stand-in for the Snippe payments API (billing is not rebuilt here);
+// every payment it creates stays pending. See the class comment below.
 package com.pelnerex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
