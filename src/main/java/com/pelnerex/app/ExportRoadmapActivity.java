@@ -182,6 +182,12 @@ public class ExportRoadmapActivity extends AppCompatActivity {
             return null;
         }
         AppSettings settings = db.getSettings();
+        double monthlyBudget = monthlyBudgetOrMinimums(settings, debts);
+        return DebtCalculator.generateMonthlyRoadmap(debts, monthlyBudget, selectedStrategy);
+    }
+
+    /** The roadmap budget for these debts; RoadmapDetailActivity uses it too. */
+    static double monthlyBudgetOrMinimums(AppSettings settings, List<Debt> debts) {
         double monthlyBudget = settings.getMonthlyBudget();
         // A budget of zero or less falls back to the minimum payments: the sum starts from the
         // stored budget and adds each debt's minimum. For example, a budget of 0 with minimums 50
@@ -193,7 +199,7 @@ public class ExportRoadmapActivity extends AppCompatActivity {
             }
             monthlyBudget = sum;
         }
-        return DebtCalculator.generateMonthlyRoadmap(debts, monthlyBudget, selectedStrategy);
+        return monthlyBudget;
     }
 
     private void exportPdf() {
