@@ -46,13 +46,8 @@ public final class RoadmapGenerator {
         double total = DebtCalculator.calculateTotalDebt(ordered);
         result.setTotalDebtStart(total);
 
-        if (ordered.isEmpty()) {
-            result.setMotivationMessage("No open debts. You are debt free!");
-            return result;
-        }
         // Written as !(x > 0) so that NaN is refused too.
-        if (!(monthlyBudget > 0)) {
-            result.setMotivationMessage("Set a monthly budget to see your payoff plan.");
+        if (ordered.isEmpty() || !(monthlyBudget > 0)) {
             return result;
         }
 
@@ -106,16 +101,6 @@ public final class RoadmapGenerator {
         }
         result.setEstimatedInterestPaid(interestPaid);
         result.setBudgetTooLow(tooLow);
-
-        if (total > 0) {
-            result.setMotivationMessage("This budget does not clear your debts. Raising it, even a"
-                    + " little, puts an end date in sight.");
-        } else if (tooLow) {
-            result.setMotivationMessage("Debt free in " + month + " months, but the budget is below"
-                    + " the minimum payments. Raise it if you can.");
-        } else {
-            result.setMotivationMessage("Debt free in " + month + " months. Stay with the plan!");
-        }
         return result;
     }
 

@@ -235,6 +235,8 @@ public class RoadmapsTest {
             assertTrue(text(a, R.id.textInterest).endsWith(": TZS " + UiFormat.formatTzs(expected.getEstimatedInterestPaid())));
             assertTrue(text(a, R.id.textMonthlyPlan).contains("\n\n" + app.getString(R.string.pdf_month_label, 1) + "\n• "));
             assertEquals(View.GONE, a.findViewById(R.id.textBudgetWarning).getVisibility());
+            // The generator writes no sentence of its own: the screen's line in the chosen language.
+            assertEquals(app.getString(R.string.roadmap_detail_motivation_body), text(a, R.id.textMotivation));
         }
 
         AppSettings s = db.getSettings();
