@@ -20,6 +20,7 @@ import java.util.Locale;
 public class AddDebtActivity extends AppCompatActivity {
 
     public static final String EXTRA_DEBT_ID = "extra_debt_id";
+    private static final String STATE_DUE_MILLIS = "state_due_millis";
 
     private ActivityAddDebtBinding binding;
     private PelneRexDatabaseHelper db;
@@ -83,6 +84,10 @@ public class AddDebtActivity extends AppCompatActivity {
         } else {
             binding.toolbar.setTitle(R.string.title_add_debt);
         }
+        // After a rotation the field shows the date picked before it, so that date is the one kept.
+        if (savedInstanceState != null) {
+            dueMillis = savedInstanceState.getLong(STATE_DUE_MILLIS, dueMillis);
+        }
 
         updateDueField();
 
@@ -92,6 +97,12 @@ public class AddDebtActivity extends AppCompatActivity {
         wireClearErrorsOnType();
 
         binding.btnSave.setOnClickListener(v -> attemptSave());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(STATE_DUE_MILLIS, dueMillis);
     }
 
     private void wireClearErrorsOnType() {

@@ -189,11 +189,10 @@ public class ExportRoadmapActivity extends AppCompatActivity {
     /** The roadmap budget for these debts; RoadmapDetailActivity uses it too. */
     static double monthlyBudgetOrMinimums(AppSettings settings, List<Debt> debts) {
         double monthlyBudget = settings.getMonthlyBudget();
-        // A budget of zero or less falls back to the minimum payments: the sum starts from the
-        // stored budget and adds each debt's minimum. For example, a budget of 0 with minimums 50
-        // and 30 gives 80.
+        // A budget of zero or less falls back to the sum of the minimum payments. For example,
+        // minimums 50 and 30 give 80.
         if (monthlyBudget <= 0) {
-            double sum = monthlyBudget;
+            double sum = 0;
             for (Debt d : debts) {
                 sum += d.getMinimumPayment();
             }

@@ -29,7 +29,7 @@ public final class NotificationHelper {
      * Posting with an id that is already showing replaces that notification. Fixed ids keep one
      * notification of that kind, and base ids get an offset so several can show at once.
      */
-    private static final int NOTIF_ID_DUE = 93001;
+    private static final int NOTIF_ID_DUE = 94000;
     private static final int NOTIF_ID_ROADMAP = 93002;
     private static final int NOTIF_ID_MOTIVATION = 93003;
     private static final int NOTIF_ID_CONGRATS = 93004;
@@ -118,12 +118,14 @@ public final class NotificationHelper {
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                 .addAction(action(ctx, "com.pelnerex.app.ACTION_NOTIF_VIEW_ROADMAP", REQ_VIEW,
                         R.string.notif_action_view_roadmap, null))
-                .addAction(action(ctx, "com.pelnerex.app.ACTION_NOTIF_MARK_PAID", REQ_MARK,
-                        R.string.notif_action_mark_paid, debtId))
+                .addAction(action(ctx, "com.pelnerex.app.ACTION_NOTIF_MARK_PAID",
+                        REQ_MARK + (int) (debtId % 5000L), R.string.notif_action_mark_paid, debtId))
                 .addAction(action(ctx, "com.pelnerex.app.ACTION_NOTIF_SNOOZE", REQ_SNOOZE,
                         R.string.notif_action_snooze_later, null));
-        // One notification per debt: debtId 12345 gives 12345 % 5000 = 2345, so id 95346. A
-        // negative debtId keeps its sign under %, so the id lands below 93001.
+        // One notification per debt: debtId 12345 gives 12345 % 5000 = 2345, so id 96345, above
+        // the other kinds' ids. A negative debtId keeps its sign under %, so the id lands below
+        // 94000. The Mark-paid request code follows the debt too, so each notice's button keeps
+        // its own debt.
         int id = NOTIF_ID_DUE + (int) (debtId % 5000L);
         notify(ctx, id, b);
     }

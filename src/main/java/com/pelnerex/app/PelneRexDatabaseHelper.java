@@ -204,6 +204,7 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
                         + COL_STATUS + " = 'completed', "
                         + COL_COMPLETED_AT + " = " + COL_CREATED_AT
                         + " WHERE " + COL_PAID_OFF + " = 1 AND " + COL_AMOUNT + " >= 0.01");
+        // The update above leaves its rows with amount 0, so only rows it did not complete are taken.
         db.execSQL(
                 "UPDATE " + TABLE_DEBTS + " SET "
                         + COL_ORIGINAL_AMOUNT + " = CASE WHEN " + COL_MINIMUM_PAYMENT + " > 1 THEN " + COL_MINIMUM_PAYMENT + " ELSE 1 END, "
@@ -212,7 +213,8 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
                         + COL_AMOUNT + " = 0, "
                         + COL_STATUS + " = 'completed', "
                         + COL_COMPLETED_AT + " = " + COL_CREATED_AT
-                        + " WHERE " + COL_PAID_OFF + " = 1 AND (" + COL_AMOUNT + " < 0.01 OR " + COL_AMOUNT + " IS NULL)");
+                        + " WHERE " + COL_PAID_OFF + " = 1 AND " + COL_STATUS + " = 'active' AND ("
+                        + COL_AMOUNT + " < 0.01 OR " + COL_AMOUNT + " IS NULL)");
         // The payments table first exists at version 3, so it is created outright instead of
         // altered.
         db.execSQL(SQL_CREATE_DEBT_PAYMENTS);

@@ -290,9 +290,9 @@ public final class ReminderScheduler {
         }
         if (FREQ_MONTHLY.equals(freq)) {
             Calendar cal = Calendar.getInstance();
-            // Monthly sends only on the stored reminder day itself, and at most once per calendar
-            // month.
-            if (cal.get(Calendar.DAY_OF_MONTH) != s.getReminderDay()) {
+            // Monthly sends only on the reminder day, clamped to 1..28 as nextTickMillis schedules
+            // it, and at most once per calendar month.
+            if (cal.get(Calendar.DAY_OF_MONTH) != Math.max(1, Math.min(28, s.getReminderDay()))) {
                 return false;
             }
             SimpleDateFormat mf = new SimpleDateFormat("yyyy-MM", Locale.US);

@@ -48,7 +48,8 @@ public final class SmartNotificationPlanner {
         today.setTimeInMillis(nowMillis);
         truncateToDayStart(today);
         long diff = due.getTimeInMillis() - today.getTimeInMillis();
-        return (int) TimeUnit.MILLISECONDS.toDays(diff);
+        // Rounded, since a day across a daylight-saving change lasts 23 or 25 hours.
+        return (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /**
@@ -168,14 +169,15 @@ public final class SmartNotificationPlanner {
         int daysInactive = ReminderPrefs.daysSinceOpen(context);
         int daysSincePay = daysSinceLastPayment(context);
 
+        // DISCIPLINE is checked before ACTION, whose wider payment gap would always take it first.
+        if (daysInactive >= 4 && daysSincePay > 5) {
+            return Category.DISCIPLINE;
+        }
         if (daysSincePay > 3) {
             return Category.ACTION;
         }
         if (daysInactive >= 2 && daysInactive <= 3) {
             return Category.PROGRESS;
-        }
-        if (daysInactive >= 4 && daysSincePay > 5) {
-            return Category.DISCIPLINE;
         }
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(nowMillis);

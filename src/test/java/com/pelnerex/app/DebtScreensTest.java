@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -175,6 +177,22 @@ public class DebtScreensTest {
         assertEquals(90000, d.getOriginalAmount(), 0.001);
         assertEquals(90000, d.getRemainingBalance(), 0.001);
         assertEquals(Debt.INTEREST_YEARLY, d.getInterestType());
+
+        // A picked due date is the one saved after the screen is rotated.
+        ActivityController<AddDebtActivity> c = Robolectric.buildActivity(AddDebtActivity.class,
+                new Intent(app, AddDebtActivity.class).putExtra(AddDebtActivity.EXTRA_DEBT_ID, id)).setup();
+        c.get().findViewById(R.id.inputDueDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, Calendar.MARCH, 9);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        a = c.recreate().get();
+        assertEquals("2031-03-09", text(a.findViewById(R.id.inputDueDate)));
+        a.findViewById(R.id.btnSave).performClick();
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(db.getDebt(id).getDueDateMillis());
+        assertEquals(Arrays.asList(2031, Calendar.MARCH, 9),
+                Arrays.asList(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH)));
 
         // With a payment recorded the amount is locked and the ledger figures stay.
         pay(db, id, 30000, DebtPaymentMethod.CASH);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -107,5 +110,28 @@ public class ModelDatabaseTest {
         assertEquals(Debt.STATUS_ACTIVE, after.getStatus());
         assertFalse(after.isPaidOff());
         assertTrue(db.getPaymentsByDebtId(debtId).isEmpty());
+    }
+
+    @Test
+    public void upgradingFromVersion2KeepsAPaidOffDebtsAmountAsItsOriginalAndPaid() {
+        db.close();
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(PelneRexDatabaseHelper.DB_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE debts (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL,"
+                + " amount REAL NOT NULL, interest_rate REAL NOT NULL, interest_type TEXT NOT NULL,"
+                + " minimum_payment REAL NOT NULL, due_date INTEGER NOT NULL, notes TEXT,"
+                + " created_at INTEGER NOT NULL, paid_off INTEGER DEFAULT 0)");
+        old.execSQL("CREATE TABLE settings (id INTEGER PRIMARY KEY)");
+        old.execSQL("INSERT INTO debts (name, amount, interest_rate, interest_type, minimum_payment,"
+                + " due_date, created_at, paid_off) VALUES ('Duka', 500, 0, 'MONTHLY', 50, 0, 7, 1)");
+        old.setVersion(2);
+        old.close();
+
+        Debt d = db.getDebt(1);
+        assertEquals(500, d.getOriginalAmount(), 1e-9);
+        assertEquals(500, d.getTotalPaid(), 1e-9);
+        assertEquals(0, d.getRemainingBalance(), 1e-9);
+        assertEquals(Debt.STATUS_COMPLETED, d.getStatus());
     }
 }

@@ -183,9 +183,15 @@ public class ProfileTest {
     public void notificationActionsMarkDebtPaidAndSnooze() throws Exception {
         long debtId = debtDueTomorrow();
         Notification n = fireReminderAlarm(debtId);
+        // A later notice for another debt and a roadmap reminder leave this one and its debt alone.
+        long other = debtDueTomorrow();
+        NotificationHelper.showDueDebtNotification(app, other, "Kodi", "Kesho");
+        NotificationHelper.showPreview(app);
+        assertEquals(3, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
         n.actions[1].actionIntent.send();
         idle();
+        assertFalse(db.getDebt(other).isPaidOff());
         Debt d = db.getDebt(debtId);
         assertTrue(d.isPaidOff());
         assertEquals(0, d.getRemainingBalance(), 0.5);
@@ -227,7 +233,7 @@ public class ProfileTest {
         am.fireAlarm(am.peekNextScheduledAlarm());
         idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getNotification(93001 + (int) (debtId % 5000L));
+        Notification n = shadowOf(nm).getNotification(94000 + (int) (debtId % 5000L));
         assertNotNull(n);
         return n;
     }

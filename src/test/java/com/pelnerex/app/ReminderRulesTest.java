@@ -287,7 +287,7 @@ public class ReminderRulesTest {
     }
 
     private Notification dueNotification(long debtId) {
-        return notifications().getNotification(93001 + (int) (debtId % 5000L));
+        return notifications().getNotification(94000 + (int) (debtId % 5000L));
     }
 
     private static String text(Notification n) {
