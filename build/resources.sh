@@ -19,7 +19,7 @@ done
 mkdir -p $T/classes
 for jar in $T/aar/*/classes.jar; do unzip -qo "$jar" -d $T/classes; done
 
-# Library resources, with the edits Debian's aapt needs (see BUILD-NOTES).
+# Library resources, with the edits Debian's aapt needs.
 rm -rf $T/libres && mkdir -p $T/libres
 libres=() packages=()
 for aar in $T/aar/*/; do
@@ -39,7 +39,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --min-sdk-version 24 --target-sdk-version 34 \
   -M src/main/AndroidManifest.xml -S src/main/res "${libres[@]}" -I "$FRAMEWORK" \
   -F $T/resources.ap_ -J $T/generated-sources/aapt --extra-packages "$extra"
-# The first commit's own R classes are the ones compiled.
+# The R classes checked in under src/main/java are the ones compiled.
 rm -f $T/generated-sources/aapt/com/pelnerex/app/R.java \
       $T/generated-sources/aapt/androidx/recyclerview/R.java \
       $T/generated-sources/aapt/androidx/coordinatorlayout/R.java

@@ -29,11 +29,11 @@ import java.util.Locale;
 /** Modal for recording or editing a debt payment. */
 public class AddPaymentDialog extends DialogFragment {
 
+    public static final String ARG_DEBT_ID = "debt_id";
+    public static final String ARG_REMAINING = "remaining";
     /**
      * Edit mode is used only when the payment id is greater than 0, so -1 means add.
      */
-    public static final String ARG_DEBT_ID = "debt_id";
-    public static final String ARG_REMAINING = "remaining";
     public static final String ARG_PAYMENT_ID = "payment_id";
 
     public interface ResultListener {
@@ -336,8 +336,8 @@ public class AddPaymentDialog extends DialogFragment {
             }
         }
 
-        // After an overpayment the balance may be negative, so it is shown as 0. A missing debt
-        // also shows 0.
+        // The stored balance is already floored at 0 after an overpayment; the clamp is only a
+        // safeguard. A missing debt also shows 0.
         double newRem = debt != null ? Math.max(0, debt.getRemainingBalance()) : 0;
         Toast.makeText(requireContext(),
                 getString(R.string.toast_payment_saved_remaining, UiFormat.formatTzs(newRem)),

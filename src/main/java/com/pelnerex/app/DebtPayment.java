@@ -32,7 +32,7 @@ public class DebtPayment {
 
     /**
      * The id is left out, so an insert gets a new one and an update keeps the row's own. Null
-     * text is written as "" (method as CASH), because those columns are NOT NULL.
+     * text is written as "" (method as CASH); the date, method and creation columns are NOT NULL.
      */
     public ContentValues toContentValues() {
         ContentValues v = new ContentValues();

@@ -50,9 +50,9 @@ public class MainActivity extends AppCompatActivity {
             int navMarginBase = res.getDimensionPixelSize(R.dimen.bottom_nav_outer_margin_bottom);
 
             ViewGroup.MarginLayoutParams fragLp = (ViewGroup.MarginLayoutParams) binding.fragmentContainer.getLayoutParams();
-            // Margins are assigned from the dimen base plus the inset, not added to the current
-            // value, so repeated inset passes don't pile up. For example, a base of 16px with a
-            // 48px inset gives 64px.
+            // Margins are assigned (the FAB's and nav's from the dimen base plus the inset, the
+            // fragment's from the inset alone), not added to the current value, so repeated inset
+            // passes don't pile up. For example, a base of 16px with a 48px inset gives 64px.
             fragLp.bottomMargin = navBottom;
             binding.fragmentContainer.setLayoutParams(fragLp);
 

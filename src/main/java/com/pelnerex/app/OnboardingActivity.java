@@ -65,8 +65,8 @@ public class OnboardingActivity extends AppCompatActivity {
         binding.viewPagerOnboarding.setOffscreenPageLimit(pages.size());
         binding.viewPagerOnboarding.setPageTransformer(new OnboardingPageTransformer());
 
-        // One dot per page; this array and pages must stay the same length, or updateDots indexes
-        // past the dots.
+        // One dot per page; this array and pages must stay the same length, or a page is left
+        // without a dot.
         dots = new View[]{binding.dot0, binding.dot1, binding.dot2};
 
         binding.viewPagerOnboarding.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {

@@ -185,8 +185,8 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("ALTER TABLE " + TABLE_DEBTS + " ADD COLUMN " + COL_REMAINING_BALANCE + " REAL DEFAULT 0");
         db.execSQL("ALTER TABLE " + TABLE_DEBTS + " ADD COLUMN " + COL_STATUS + " TEXT DEFAULT 'active'");
         db.execSQL("ALTER TABLE " + TABLE_DEBTS + " ADD COLUMN " + COL_COMPLETED_AT + " INTEGER DEFAULT 0");
-        // Open debts, including rows whose paid_off is NULL after the version-2 ALTER, keep their
-        // whole amount as both original and remaining, with nothing paid.
+        // Open debts, including any row whose paid_off is NULL, keep their whole amount as both
+        // original and remaining, with nothing paid.
         db.execSQL(
                 "UPDATE " + TABLE_DEBTS + " SET "
                         + COL_ORIGINAL_AMOUNT + " = " + COL_AMOUNT + ", "
@@ -204,7 +204,7 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
                         + COL_STATUS + " = 'completed', "
                         + COL_COMPLETED_AT + " = " + COL_CREATED_AT
                         + " WHERE " + COL_PAID_OFF + " = 1 AND " + COL_AMOUNT + " >= 0.01");
-        // The update above leaves its rows with amount 0, so only rows it did not complete are taken.
+        // The update above marks its rows completed, so only rows still active are taken.
         db.execSQL(
                 "UPDATE " + TABLE_DEBTS + " SET "
                         + COL_ORIGINAL_AMOUNT + " = CASE WHEN " + COL_MINIMUM_PAYMENT + " > 1 THEN " + COL_MINIMUM_PAYMENT + " ELSE 1 END, "

@@ -76,8 +76,8 @@ public final class ReminderScheduler {
     /** Snooze: wake after hours then fire one notification path. */
     public static void scheduleSnooze(Context context, int hours) {
         ReminderPrefs.setSnoozeHours(context, hours);
-        // Drops the regular tick while snoozed. The regular tick is armed again only after an
-        // alarm fires and reaches scheduleAll in onAlarmFired.
+        // Drops the regular tick while snoozed. The regular tick is armed again the next time
+        // scheduleAll runs, normally when an alarm fires and reaches it in onAlarmFired.
         cancelMainAlarm(context);
         long at = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(hours);
         armExact(context, at, snoozePendingIntent(context));
@@ -187,8 +187,8 @@ public final class ReminderScheduler {
 
         boolean urgentSent = false;
         // Only one due-date notification is sent per tick: the eligible debt with the fewest days
-        // until due. A debt is eligible when it is within one day of its due date or it is exactly
-        // the configured number of days before it.
+        // until due. A debt is eligible when it is due within one day or already overdue, or when
+        // it is exactly the configured number of days before its due date.
         if (s.getReminderScope() == SCOPE_DUE_DATES) {
             int before = s.getReminderBeforeDays();
             double monthlyHint = monthlyPaymentHint(debts, s);

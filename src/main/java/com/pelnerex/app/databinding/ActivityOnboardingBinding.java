@@ -19,7 +19,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 
 /**
  * Binding for activity_onboarding. Its root is a ConstraintLayout rather than the
- * CoordinatorLayout used by the other bindings, so getRoot returns that type.
+ * CoordinatorLayout used by the other activity bindings, so getRoot returns that type.
  */
 public final class ActivityOnboardingBinding implements ViewBinding {
   @NonNull

@@ -118,7 +118,7 @@ public final class ActivityRepaymentSettingsBinding implements ViewBinding {
 
   /**
    * Private so that every instance is built by bind(), which has already found each argument. Many
-   * parameters share a type, such as the fifteen TextViews, so an argument swapped in bind() would
+   * parameters share a type, such as the sixteen TextViews, so an argument swapped in bind() would
    * still compile and wire the wrong view. The call must follow this order exactly.
    */
   private ActivityRepaymentSettingsBinding(@NonNull CoordinatorLayout rootView,

@@ -109,7 +109,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet>> extends View
         return content.bottom - (y - yLo) / (yHi - yLo) * content.height();
     }
 
-    /** The pixel row of the lowest value shown, where fills and bars start. */
+    /** The pixel row of the lowest value shown, where line fills start. */
     protected float baseline() {
         return content.bottom;
     }
