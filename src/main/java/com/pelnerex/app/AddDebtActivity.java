@@ -60,10 +60,10 @@ public class AddDebtActivity extends AppCompatActivity {
             Debt existing = db.getDebt(debtId);
             if (existing != null) {
                 binding.inputName.setText(existing.getName());
-                double paidWire = db.getTotalPaidFromPayments(debtId);
+                double totalPaid = db.getTotalPaidFromPayments(debtId);
                 // The field shows the remaining balance, not the original amount, so a paid-down
                 // debt opens with what is still owed.
-                amountFieldLocked = paidWire > 0.01; // ignore float noise; any recorded payment locks principal
+                amountFieldLocked = totalPaid > 0.01; // ignore float noise; any recorded payment locks principal
                 binding.inputAmount.setText(String.format(Locale.US, "%.2f", existing.getRemainingBalance()));
                 if (amountFieldLocked) {
                     binding.inputAmount.setEnabled(false);

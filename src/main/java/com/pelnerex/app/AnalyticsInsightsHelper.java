@@ -85,8 +85,8 @@ public final class AnalyticsInsightsHelper {
         // Each try runs a full roadmap, so this is up to five simulations.
         double[] bumps = {2000, 5000, 10000, 20000};
         for (double bump : bumps) {
-            RoadmapResult r2 = DebtCalculator.generateMonthlyRoadmap(debts, monthlyBudget + bump, strategy);
-            int m1 = r2.getMonthPlans().size();
+            RoadmapResult bumped = DebtCalculator.generateMonthlyRoadmap(debts, monthlyBudget + bump, strategy);
+            int m1 = bumped.getMonthPlans().size();
             // An empty plan for the higher budget is not counted as an improvement.
             if (m1 > 0 && m1 < m0) {
                 int saved = m0 - m1;

@@ -211,7 +211,7 @@ public class ExportRoadmapActivity extends AppCompatActivity {
             return;
         }
         // The lower-case strategy name is passed to the export helper.
-        String name = strategyTitle(selectedStrategy);
+        String name = strategyKey(selectedStrategy);
         try {
             File saved = PdfExportHelper.exportRoadmapPdf(this, result, name);
             binding.textPath.setText(saved.getAbsolutePath());
@@ -231,7 +231,7 @@ public class ExportRoadmapActivity extends AppCompatActivity {
         if (result == null) {
             return;
         }
-        String name = strategyTitle(selectedStrategy);
+        String name = strategyKey(selectedStrategy);
         try {
             File saved = PdfExportHelper.exportRoadmapImage(this, result, name);
             binding.textPath.setText(saved.getAbsolutePath());
@@ -244,7 +244,7 @@ public class ExportRoadmapActivity extends AppCompatActivity {
     /**
      * Anything other than AVALANCHE or SMART maps to "snowball".
      */
-    private String strategyTitle(RoadmapResult.Strategy s) {
+    private String strategyKey(RoadmapResult.Strategy s) {
         if (s == RoadmapResult.Strategy.AVALANCHE) {
             return "avalanche";
         }

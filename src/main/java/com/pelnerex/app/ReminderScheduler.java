@@ -167,8 +167,8 @@ public final class ReminderScheduler {
     }
 
     /** Called from receiver — show contextual notifications then reschedule. */
-    public static void onAlarmFired(Context appCtx) {
-        Context ctx = appCtx.getApplicationContext();
+    public static void onAlarmFired(Context context) {
+        Context ctx = context.getApplicationContext();
         if (!AppNotificationPrefs.isEnabled(ctx)) {
             return;
         }

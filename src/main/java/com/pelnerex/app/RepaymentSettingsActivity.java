@@ -293,7 +293,7 @@ public class RepaymentSettingsActivity extends AppCompatActivity {
      * The preview falls back to 12 months for an invalid custom value, whereas save rejects that
      * value instead.
      */
-    private int monthsForSaveAndPreview() {
+    private int monthsForPreview() {
         if (monthSelection == SEL_CUSTOM) {
             int c = readCustomMonthsSafe();
             return c >= 1 ? c : 12;
@@ -314,7 +314,7 @@ public class RepaymentSettingsActivity extends AppCompatActivity {
 
         // Empty or unparseable text gives NaN here, not 0.
         double budgetInput = parseDouble(safe(binding.inputBudget.getText()));
-        int horizon = monthsForSaveAndPreview();
+        int horizon = monthsForPreview();
         RoadmapResult.Strategy st = RepaymentSettingsEstimator.strategyFromUi(
                 binding.switchSmartPlan.isChecked(),
                 roadmapWhenSmartOff);
