@@ -282,7 +282,7 @@ public class AddDebtActivity extends AppCompatActivity {
                     d.setTotalPaid(0.0);
                     d.setAmount(amount);
                     d.setPaidOff(false);
-                    d.setStatus("active");
+                    d.setStatus(Debt.STATUS_ACTIVE);
                     d.setCompletedAtMillis(0L);
                 }
             }

@@ -98,10 +98,10 @@ public class AddPaymentDialog extends DialogFragment {
             } else {
                 // The payment id was given but the row is gone. Defaults are shown, yet saving
                 // still updates editPaymentId.
-                selectMethodToggle("CASH");
+                selectMethodToggle(DebtPaymentMethod.CASH);
             }
         } else {
-            selectMethodToggle("CASH");
+            selectMethodToggle(DebtPaymentMethod.CASH);
         }
         // This must run after parseDateToCal so the field shows the loaded date, not today.
         updateDateField();
@@ -167,11 +167,11 @@ public class AddPaymentDialog extends DialogFragment {
      */
     private void selectMethodToggle(@Nullable String method) {
         int id = R.id.btnCash;
-        if ("MOBILE_MONEY".equals(method)) {
+        if (DebtPaymentMethod.MOBILE_MONEY.equals(method)) {
             id = R.id.btnMobile;
-        } else if ("BANK".equals(method)) {
+        } else if (DebtPaymentMethod.BANK.equals(method)) {
             id = R.id.btnBank;
-        } else if ("OTHER".equals(method)) {
+        } else if (DebtPaymentMethod.OTHER.equals(method)) {
             id = R.id.btnOther;
         }
         binding.toggleMethod.check(id);
@@ -183,15 +183,15 @@ public class AddPaymentDialog extends DialogFragment {
     private String checkedMethod() {
         int id = binding.toggleMethod.getCheckedButtonId();
         if (id == R.id.btnMobile) {
-            return "MOBILE_MONEY";
+            return DebtPaymentMethod.MOBILE_MONEY;
         }
         if (id == R.id.btnBank) {
-            return "BANK";
+            return DebtPaymentMethod.BANK;
         }
         if (id == R.id.btnOther) {
-            return "OTHER";
+            return DebtPaymentMethod.OTHER;
         }
-        return "CASH";
+        return DebtPaymentMethod.CASH;
     }
 
     private void updateDateField() {

@@ -130,7 +130,7 @@ public class DebtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             boolean paid = DebtUiHelper.isPaidOff(d);
             // Overdue comes only from the stored status, not the due date, and a paid debt is
             // never shown as overdue.
-            boolean overdue = !paid && "overdue".equalsIgnoreCase(d.getStatus());
+            boolean overdue = !paid && Debt.STATUS_OVERDUE.equalsIgnoreCase(d.getStatus());
             boolean highInterest = DebtUiHelper.isHighInterest(d);
             boolean highPriority = !paid && DebtUiHelper.priority(d) == DebtUiHelper.Priority.HIGH;
 

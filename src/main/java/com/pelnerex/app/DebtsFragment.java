@@ -90,7 +90,7 @@ public class DebtsFragment extends Fragment {
      */
     private static boolean inHighPriorityGroup(@NonNull Debt d) {
         return !DebtUiHelper.isPaidOff(d)
-                && ("overdue".equalsIgnoreCase(d.getStatus())
+                && (Debt.STATUS_OVERDUE.equalsIgnoreCase(d.getStatus())
                 || DebtUiHelper.priority(d) == DebtUiHelper.Priority.HIGH
                 || DebtUiHelper.isHighInterest(d));
     }
@@ -185,7 +185,7 @@ public class DebtsFragment extends Fragment {
 
     private void openDebtDetails(@NonNull Debt debt) {
         Intent i = new Intent(requireContext(), DebtDetailsActivity.class);
-        i.putExtra("extra_debt_id", debt.getId());
+        i.putExtra(DebtDetailsActivity.EXTRA_DEBT_ID, debt.getId());
         startActivity(i);
     }
 
@@ -211,7 +211,7 @@ public class DebtsFragment extends Fragment {
                     // which is the index into labels: 0 is edit, 1 is delete.
                     if (which == 0) {
                         Intent i = new Intent(requireContext(), AddDebtActivity.class);
-                        i.putExtra("extra_debt_id", debt.getId());
+                        i.putExtra(AddDebtActivity.EXTRA_DEBT_ID, debt.getId());
                         startActivity(i);
                     } else if (which == 1) {
                         confirmDeleteDebt(debt);

@@ -116,11 +116,11 @@ public final class NotificationHelper {
     public static void showDueDebtNotification(Context ctx, long debtId, String title, String body) {
         NotificationCompat.Builder b = baseBuilder(ctx, CHANNEL_PAYMENTS, title, body, true)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
-                .addAction(action(ctx, "com.pelnerex.app.ACTION_NOTIF_VIEW_ROADMAP", REQ_VIEW,
+                .addAction(action(ctx, NotificationActionReceiver.ACTION_VIEW_ROADMAP, REQ_VIEW,
                         R.string.notif_action_view_roadmap, null))
-                .addAction(action(ctx, "com.pelnerex.app.ACTION_NOTIF_MARK_PAID",
+                .addAction(action(ctx, NotificationActionReceiver.ACTION_MARK_PAID,
                         REQ_MARK + (int) (debtId % 5000L), R.string.notif_action_mark_paid, debtId))
-                .addAction(action(ctx, "com.pelnerex.app.ACTION_NOTIF_SNOOZE", REQ_SNOOZE,
+                .addAction(action(ctx, NotificationActionReceiver.ACTION_SNOOZE, REQ_SNOOZE,
                         R.string.notif_action_snooze_later, null));
         // One notification per debt: debtId 12345 gives 12345 % 5000 = 2345, so id 96345, above
         // the other kinds' ids. A negative debtId keeps its sign under %, so the id lands below
@@ -133,9 +133,9 @@ public final class NotificationHelper {
     public static void showRoadmapReminder(Context ctx, String title, String body) {
         NotificationCompat.Builder b = baseBuilder(ctx, CHANNEL_ROADMAP, title, body, true)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
-                .addAction(action(ctx, "com.pelnerex.app.ACTION_NOTIF_VIEW_ROADMAP", REQ_VIEW + 10,
+                .addAction(action(ctx, NotificationActionReceiver.ACTION_VIEW_ROADMAP, REQ_VIEW + 10,
                         R.string.notif_action_view_roadmap, null))
-                .addAction(action(ctx, "com.pelnerex.app.ACTION_NOTIF_SNOOZE", REQ_SNOOZE + 10,
+                .addAction(action(ctx, NotificationActionReceiver.ACTION_SNOOZE, REQ_SNOOZE + 10,
                         R.string.notif_action_snooze_later, null));
         notify(ctx, NOTIF_ID_ROADMAP, b);
     }
@@ -199,7 +199,7 @@ public final class NotificationHelper {
                         ? NotificationCompat.PRIORITY_HIGH
                         : NotificationCompat.PRIORITY_DEFAULT);
         Intent open = new Intent(ctx, DebtDetailsActivity.class);
-        open.putExtra("extra_debt_id", debtId);
+        open.putExtra(DebtDetailsActivity.EXTRA_DEBT_ID, debtId);
         open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         flags |= PendingIntent.FLAG_IMMUTABLE;
@@ -260,7 +260,7 @@ public final class NotificationHelper {
         // Extra is added only for a positive id. Without it the receiver gets no extra_debt_id at
         // all.
         if (debtId != null && debtId > 0L) {
-            i.putExtra("extra_debt_id", debtId.longValue());
+            i.putExtra(NotificationActionReceiver.EXTRA_DEBT_ID, debtId.longValue());
         }
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         flags |= PendingIntent.FLAG_IMMUTABLE;
@@ -300,7 +300,7 @@ public final class NotificationHelper {
                 .setAutoCancel(true)
                 .setOnlyAlertOnce(false)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setCategory("msg");
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE);
         Intent open = new Intent(ctx, MainActivity.class);
         open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;

@@ -16,13 +16,13 @@ public final class PaymentUi {
             return ctx.getString(R.string.payment_method_cash);
         }
         switch (method) {
-            case "MOBILE_MONEY":
+            case DebtPaymentMethod.MOBILE_MONEY:
                 return ctx.getString(R.string.payment_method_mobile_money);
-            case "BANK":
+            case DebtPaymentMethod.BANK:
                 return ctx.getString(R.string.payment_method_bank);
-            case "OTHER":
+            case DebtPaymentMethod.OTHER:
                 return ctx.getString(R.string.payment_method_other);
-            case "CASH":
+            case DebtPaymentMethod.CASH:
             default:
                 return ctx.getString(R.string.payment_method_cash);
         }

@@ -136,9 +136,9 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
         cv.put(COL_REMINDER_TIME, "09:00");
         cv.put(COL_AVALANCHE_UNLOCKED, 0);
         cv.put(COL_SMART_UNLOCKED, 0);
-        cv.put(COL_REMINDER_FREQUENCY, "MONTHLY");
+        cv.put(COL_REMINDER_FREQUENCY, ReminderScheduler.FREQ_MONTHLY);
         cv.put(COL_REMINDER_BEFORE_DAYS, 0);
-        cv.put(COL_REMINDER_SCOPE, 0);
+        cv.put(COL_REMINDER_SCOPE, ReminderScheduler.SCOPE_GENERAL);
         cv.put(COL_CUSTOM_REMINDER_MS, 0L);
         cv.put(COL_PREFERRED_ROADMAP, "snowball");
         // This is the only insert into settings. Without this row, saveSettings would update
@@ -233,7 +233,7 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
         debt.setTotalPaid(0);
         debt.setRemainingBalance(principal);
         debt.setAmount(principal);
-        debt.setStatus("active");
+        debt.setStatus(Debt.STATUS_ACTIVE);
         debt.setPaidOff(false);
         debt.setCompletedAtMillis(0);
         applyDueStatus(debt);
@@ -388,7 +388,7 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
         }
         // This is captured before the status is overwritten, so an existing completion time can be
         // kept.
-        boolean wasCompleted = "completed".equalsIgnoreCase(d.getStatus());
+        boolean wasCompleted = Debt.STATUS_COMPLETED.equalsIgnoreCase(d.getStatus());
         double sumPaid = getTotalPaidFromPayments(debtId);
         d.setTotalPaid(sumPaid);
         double rem = d.getOriginalAmount() - sumPaid;
@@ -399,7 +399,7 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
         d.setAmount(rem);
         long now = System.currentTimeMillis();
         if (rem <= BAL_EPS) {
-            d.setStatus("completed");
+            d.setStatus(Debt.STATUS_COMPLETED);
             d.setPaidOff(true);
             // Re-saving an already completed debt must not move its completion date.
             if (!wasCompleted || d.getCompletedAtMillis() <= 0) {
@@ -409,7 +409,7 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
             d.setPaidOff(false);
             d.setCompletedAtMillis(0);
             // applyDueStatus leaves completed debts alone, so a reopened debt drops that status first.
-            d.setStatus("active");
+            d.setStatus(Debt.STATUS_ACTIVE);
             applyDueStatus(d);
         }
         updateDebt(d);
@@ -438,7 +438,7 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH) + 1,
                 cal.get(Calendar.DAY_OF_MONTH)));
-        p.setPaymentMethod("CASH");
+        p.setPaymentMethod(DebtPaymentMethod.CASH);
         p.setNotes("");
         addPayment(p);
     }
@@ -467,7 +467,7 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
      * are left untouched.
      */
     private static void applyDueStatus(Debt d) {
-        if ("completed".equalsIgnoreCase(d.getStatus())) {
+        if (Debt.STATUS_COMPLETED.equalsIgnoreCase(d.getStatus())) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -478,9 +478,9 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
         today.setTimeInMillis(now);
         truncateToDayStart(today);
         if (d.getRemainingBalance() > BAL_EPS && due.before(today)) {
-            d.setStatus("overdue");
+            d.setStatus(Debt.STATUS_OVERDUE);
         } else {
-            d.setStatus("active");
+            d.setStatus(Debt.STATUS_ACTIVE);
         }
     }
 
@@ -508,12 +508,12 @@ public class PelneRexDatabaseHelper extends SQLiteOpenHelper {
                 long due = c.getLong(1);
                 double rem = c.getDouble(2);
                 String st = c.getString(3);
-                if ("completed".equalsIgnoreCase(st) || rem <= BAL_EPS) {
+                if (Debt.STATUS_COMPLETED.equalsIgnoreCase(st) || rem <= BAL_EPS) {
                     continue;
                 }
                 if (due < startToday && rem > BAL_EPS) {
                     ContentValues cv = new ContentValues();
-                    cv.put(COL_STATUS, "overdue");
+                    cv.put(COL_STATUS, Debt.STATUS_OVERDUE);
                     db.update(TABLE_DEBTS, cv, COL_ID + "=?", new String[]{String.valueOf(id)});
                 }
             }

@@ -14,6 +14,6 @@ public final class SnowballMethodActivity {
      */
     public static Intent createIntent(Context context) {
         return new Intent(context, RoadmapDetailActivity.class)
-                .putExtra("extra_strategy", "snowball");
+                .putExtra(RoadmapDetailActivity.EXTRA_STRATEGY, "snowball");
     }
 }
