@@ -50,10 +50,9 @@ public class AddDebtActivity extends AppCompatActivity {
         }
         binding.toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
 
-        Calendar cal = Calendar.getInstance();
         // A new debt defaults to the current instant, time of day included, until a date is
         // picked.
-        dueMillis = cal.getTimeInMillis();
+        dueMillis = Calendar.getInstance().getTimeInMillis();
 
         if (debtId > 0) {
             binding.toolbar.setTitle(R.string.title_edit_debt);
